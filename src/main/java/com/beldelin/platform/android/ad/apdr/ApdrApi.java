@@ -1,0 +1,35 @@
+package com.beldelin.platform.android.ad.apdr;
+
+import android.app.Activity;
+import android.content.Context;
+
+import net.adways.appdriver.sdk.AppDriverDeveloper;
+
+public class ApdrApi {
+
+	final private static String TAG = "com.beldelin.platform.android.ad.appdriver.ApdrApi";
+	static private AppDriverDeveloper appdriver = null;
+	public final static AppDriverDeveloper getAppDriver(Context context) {
+		if (appdriver == null) {
+			appdriver = new AppDriverDeveloper((Activity)context);
+		}
+		return appdriver;
+	}
+	public final static boolean bSendAction(Context context) {
+		return AppDriverDeveloper.sendAction(context);
+	}
+
+	public final static void showPromotions(Context context) {
+		AppDriverDeveloper.showPromotions(context);
+	}
+	public final static int getPoint(Context context) {
+		AppDriverDeveloper ad = getAppDriver(context);
+		return ad.getPoint();
+	}
+	public final static int costPoint(Context context, int point) {
+		AppDriverDeveloper ad = getAppDriver(context);
+		return ad.costPoint(point);
+	}	
+
+
+}
