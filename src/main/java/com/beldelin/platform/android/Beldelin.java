@@ -1,9 +1,11 @@
 package com.beldelin.platform.android;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -13,6 +15,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.beldelin.platform.android.ad.google.GoogleAnalyticsApi;
+import com.beldelin.platform.android.alipay.AlipayApi;
+import com.beldelin.platform.android.googleplay.GooglePlayIAP;
+import com.beldelin.platform.android.googleplayv3.GooglePlayV3Activity;
+import com.beldelin.platform.android.huawei.HuaWeiIAPActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,6 +89,11 @@ public class Beldelin {
 
 	public interface PurchaseListener {
 		public void onComplete(int retCode, String retMsg);
+	}
+
+	/** 取得平台订单后在 UI 线程中执行的支付 */
+	private interface OrderAction {
+		public void run(String orderId);
 	}
 
 	/** 平台应答（工作线程） */
@@ -303,6 +314,73 @@ public class Beldelin {
 				+ ",\"goods_id\":" + JSONObject.quote(goodsId) + ",\"partner_order_id\":\"" + partnerOrderId);
 		mContext.getSharedPreferences(PREFS_GOOGLE_PLAY, Context.MODE_PRIVATE).edit()
 				.putString(goodsId, BeldelinUtil.listToJson(list)).commit();
+	}
+
+	public static void googlePlayPurchase(final Context context, final String goodsId) {
+		orderThen(context, "googleplay", new OrderAction() {
+			public void run(String orderId) {
+				GooglePlayIAP.purchase(context, goodsId, orderId);
+			}
+		});
+	}
+
+	public static void googlePlayPurchaseV3(final Context context, final String goodsId) {
+		orderThen(context, "googleplay", new OrderAction() {
+			public void run(String orderId) {
+				Intent intent = new Intent(context, GooglePlayV3Activity.class);
+				intent.putExtra("sku", goodsId);
+				intent.putExtra("orderId", orderId);
+				context.startActivity(intent);
+			}
+		});
+	}
+
+	public static void alipayPurchase(final Context context, final String goodsName, final String price) {
+		orderThen(context, "alipay", new OrderAction() {
+			public void run(String orderId) {
+				new AlipayApi(context).toPay(orderId, goodsName, price, ALIPAY_PAYMENT_INTERFACE);
+			}
+		});
+	}
+
+	public static void huaWeiPurchase(final Context context, final String userName, final String devPrivateKey,
+			final String environment, final String amount, final String productName, final String productDesc) {
+		orderThen(context, "huawei", new OrderAction() {
+			public void run(String orderId) {
+				Intent intent = new Intent(context, HuaWeiIAPActivity.class);
+				intent.putExtra("userName", userName);
+				intent.putExtra("devPriKey", devPrivateKey);
+				intent.putExtra("environment", environment);
+				intent.putExtra("amount", amount);
+				intent.putExtra("productName", productName);
+				intent.putExtra("productDesc", productDesc);
+				intent.putExtra("requestID", orderId);
+				context.startActivity(intent);
+			}
+		});
+	}
+
+	/** 向平台申请订单，成功后在 UI 线程中以订单号发起支付；失败时提示平台信息 */
+	private static void orderThen(final Context context, String channelKey, final OrderAction orderAction) {
+		getOrder(channelKey, new GetOrderListener() {
+			@Override
+			public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+				if (resultCode != 0) {
+					BeldelinToastUtil.showMessage(context, message);
+					return;
+				}
+				try {
+					final String orderId = BeldelinUtil.parseJson(kde.getData()).getString("order_id");
+					((Activity) context).runOnUiThread(new Runnable() {
+						public void run() {
+							orderAction.run(orderId);
+						}
+					});
+				} catch (JSONException e) {
+					BeldelinToastUtil.showMessage(context, "生成订单失败，请稍后再试");
+				}
+			}
+		});
 	}
 
 	private static String userId() {
