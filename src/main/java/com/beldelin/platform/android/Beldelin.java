@@ -20,6 +20,14 @@ import com.beldelin.platform.android.googleplay.GooglePlayIAP;
 import com.beldelin.platform.android.googleplayv3.GooglePlayV3Activity;
 import com.beldelin.platform.android.huawei.HuaWeiIAPActivity;
 
+import store.StorePay;
+import store.amazon.Amazon;
+import store.kt.KtPay;
+import store.paypal.PayPal;
+import store.tstore.TStore;
+import store.tstore.TStoreV13;
+import store.twmobile.TwMobile;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -358,6 +366,63 @@ public class Beldelin {
 				context.startActivity(intent);
 			}
 		});
+	}
+
+	public static void tStorePurchase(final Context context, final String appId, final String goodsId) {
+		orderThen(context, "tstore", new OrderAction() {
+			public void run(String orderId) {
+				TStore.pay(context, appId, goodsId, orderId, storeClose("T store"));
+			}
+		});
+	}
+
+	public static void tStroePurchaseV13(final Context context, final String appId, final String goodsId) {
+		orderThen(context, "tstore13", new OrderAction() {
+			public void run(String orderId) {
+				TStoreV13.pay(context, appId, goodsId, orderId, storeClose("T store V13"));
+			}
+		});
+	}
+
+	public static void twMobilePurchase(final Context context, final String goodsId) {
+		orderThen(context, "twmobile", new OrderAction() {
+			public void run(String orderId) {
+				TwMobile.pay(context, goodsId, orderId, storeClose("Taiwan Mobile"));
+			}
+		});
+	}
+
+	public static void kTPurchase(final Context context, final String appId, final String goodsId) {
+		orderThen(context, "kt", new OrderAction() {
+			public void run(String orderId) {
+				KtPay.pay(context, appId, goodsId, orderId, storeClose("KT"));
+			}
+		});
+	}
+
+	public static void paypalPurchase(final Context context, final String goodsName, final String price) {
+		orderThen(context, "paypal", new OrderAction() {
+			public void run(String orderId) {
+				PayPal.pay(context, goodsName, price, orderId, storeClose("PayPal"));
+			}
+		});
+	}
+
+	public static void amazonPurchase(final Activity activity, final String goodsId) {
+		orderThen(activity, "amazon", new OrderAction() {
+			public void run(String orderId) {
+				Amazon.pay(activity, goodsId, orderId, storeClose("Amazon"));
+			}
+		});
+	}
+
+	/** 商店支付的应答结束本次充值 */
+	private static StorePay.Callback storeClose(final String store) {
+		return new StorePay.Callback() {
+			public void onResult(int code, String msg) {
+				purchaseClose(store + " onResult:" + code + "_" + msg);
+			}
+		};
 	}
 
 	/** 向平台申请订单，成功后在 UI 线程中以订单号发起支付；失败时提示平台信息 */
