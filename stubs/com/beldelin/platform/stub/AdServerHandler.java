@@ -21,9 +21,9 @@ import org.json.JSONObject;
 /**
  * Stand-in for a game's ad server (not rebuilt here), mounted by PlatformStubServer at /ad: answers
  * BeldelinAdView's acts from the ad list file it is given (a JSON array of ads, pictures named as
- * files beside it, an optional "link"). client.start lists the ads with absolute picture URLs
- * (?act=pic&name=…, served from those files); client.display / client.setup answer ok; client.click
- * sends the browser on to the ad's link. A missing list answers retcode 1.
+ * files beside it). client.start lists the ads with absolute picture URLs (?act=pic&name=…, served
+ * from those files); client.display, client.click and client.setup are recorded and answer ok.
+ * A missing list answers retcode 1.
  */
 public class AdServerHandler implements HttpHandler {
 	/** every request, as "act?query" */
@@ -49,19 +49,11 @@ public class AdServerHandler implements HttpHandler {
 				body = reply(1, "no ad list", null);
 			} else {
 				JSONArray ads = new JSONArray(new String(Files.readAllBytes(adList.toPath()), StandardCharsets.UTF_8));
-				JSONArray data = new JSONArray();
 				for (int i = 0; i < ads.length(); i++) {
 					JSONObject ad = ads.getJSONObject(i);
-					if (act.equals("client.click") && ad.optString("id").equals(param(query, "ad_id")) && ad.has("link")) {
-						exchange.getResponseHeaders().set("Location", ad.getString("link"));
-						exchange.sendResponseHeaders(302, -1);
-						exchange.close();
-						return;
-					}
-					data.put(new JSONObject(ad.toString()).put("horizontal_pic", pic(base, ad, "horizontal_pic"))
-							.put("vertical_pic", pic(base, ad, "vertical_pic")));
+					ad.put("horizontal_pic", pic(base, ad, "horizontal_pic")).put("vertical_pic", pic(base, ad, "vertical_pic"));
 				}
-				body = reply(0, "ok", act.equals("client.start") ? data : null);
+				body = reply(0, "ok", act.equals("client.start") ? ads : null);
 			}
 		} catch (JSONException e) {
 			body = reply(1, "bad ad list: " + e.getMessage(), null);
