@@ -1,0 +1,8 @@
+package com.nd.incentive;
+
+/**
+ * Stand-in for the 91 incentive wall SDK's result listener: an error code (0 = OK) and the result.
+ */
+public interface NdCallbackListener<T> {
+	void callback(int code, T result);
+}
