@@ -1,0 +1,205 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.*;
+import android.content.pm.PackageManager;
+import android.os.*;
+import android.view.View;
+import android.widget.*;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.stub.PlatformStubServer;
+import com.obsalia.jinjidemowang.uc.MainActivity;
+import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
+import java.lang.reflect.*;
+import java.net.URI;
+import java.nio.file.*;
+import java.util.*;
+import java.util.regex.*;
+
+import org.junit.Test;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.*;
+
+/**
+ * Plays Unity's part: starts the platform stand-in (manifest's BELDELIN_PLATFORM_URL) on the given server list (and ad
+ * list), builds uc.MainActivity as Unity does, then runs a calls file: "Method arg…" calls MainActivity's public method
+ * (AndroidJavaObject.Call), "Class.method arg…" a public static of the Beldelin SDK (AndroidJavaClass.CallStatic; the
+ * activity for a Context, a printing proxy for an interface). Args: words, "quoted text", null. After each call it
+ * prints what came back. mvn -q test-compile exec:java -Dexec.args="example/calls.txt example/servers.json [ads.json]"
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class UnityPart {
+	static final List<String> callbacks = Collections.synchronizedList(new ArrayList<>());
+	static int unity, toasts, dialogs;
+
+	public static void main(String[] args) {
+		if (args.length < 2) throw new IllegalArgumentException("args: calls.txt servers.json [ads.json]");
+		System.setProperty("unitypart.args", String.join("\n", args)); // the sandbox loads this class anew
+		Result r = JUnitCore.runClasses(UnityPart.class);
+		r.getFailures().forEach(f -> System.out.println(f.getTrace()));
+		System.exit(r.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void play() throws Exception {
+		String[] a = System.getProperty("unitypart.args").split("\n");
+		Application app = RuntimeEnvironment.getApplication();
+		Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+		int port = URI.create(meta.getString(Beldelin.PLATFORM_URL_META_DATA)).getPort();
+		PlatformStubServer server = new PlatformStubServer(port, new File(a[1]), a.length > 2 ? new File(a[2]) : null);
+		server.start();
+		out("platform stand-in", server.url());
+		try {
+			MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
+			for (String line : Files.readAllLines(Paths.get(a[0]))) {
+				if (line.trim().isEmpty() || line.trim().startsWith("#")) continue;
+				System.out.println("\n> " + line.trim());
+				try {
+					call(act, line);
+				} catch (Exception e) {
+					out("error", e instanceof InvocationTargetException ? e.getCause() : e);
+				}
+				report(act);
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	static void call(MainActivity act, String line) throws Exception {
+		List<String> t = new ArrayList<>();
+		Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line);
+		while (m.find()) t.add(m.group(1) != null ? m.group(1) : "null".equals(m.group(2)) ? null : m.group(2));
+		String name = t.remove(0);
+		int dot = name.indexOf('.');
+		Class<?> c = dot < 0 ? MainActivity.class : sdkClass(name.substring(0, dot));
+		for (Method f : c.getMethods()) {
+			Object[] v = f.getName().equals(name.substring(dot + 1))
+					&& Modifier.isStatic(f.getModifiers()) == dot > 0 ? args(f, t, act) : null;
+			if (v == null) continue;
+			Object ret = f.invoke(dot < 0 ? act : null, v);
+			if (f.getReturnType() != void.class) out("return", show(ret));
+			return;
+		}
+		out("error", "no public method " + name + " taking " + t.size() + " argument(s)");
+	}
+
+	/** Beldelin SDK class by simple name, anywhere under com.beldelin.platform.android */
+	static Class<?> sdkClass(String simple) throws Exception {
+		Path root = Paths.get(Beldelin.class.getResource("Beldelin.class").toURI()).getParent();
+		Path p = Files.walk(root).filter(f -> f.endsWith(simple + ".class")).findFirst()
+				.orElseThrow(() -> new ClassNotFoundException(simple));
+		return Class.forName("com.beldelin.platform.android." + root.relativize(p).toString()
+				.replace(File.separatorChar, '.').replaceAll("\\.class$", ""));
+	}
+
+	/** the line's values in order; the activity and proxies in between; null if they don't fit */
+	static Object[] args(Method f, List<String> t, MainActivity act) {
+		Class<?>[] p = f.getParameterTypes();
+		Object[] v = new Object[p.length];
+		int k = 0;
+		try {
+			for (int i = 0; i < p.length; i++) {
+				if (p[i] != Object.class && p[i].isInstance(act)) v[i] = act;
+				else if (p[i].isInterface() && p[i] != CharSequence.class) v[i] = proxy(p[i]);
+				else if (k < t.size()) v[i] = value(p[i], t.get(k++));
+				else return null;
+			}
+		} catch (RuntimeException e) {
+			return null;
+		}
+		return k == t.size() ? v : null;
+	}
+
+	static Object value(Class<?> p, String s) {
+		if (s == null && !p.isPrimitive()) return null;
+		if (p == int.class || p == Integer.class) return Integer.valueOf(s);
+		if (p == long.class || p == Long.class) return Long.valueOf(s);
+		if (p == float.class || p == Float.class) return Float.valueOf(s);
+		if (p == double.class || p == Double.class) return Double.valueOf(s);
+		if ((p == boolean.class || p == Boolean.class) && s.matches("true|false")) return Boolean.valueOf(s);
+		if (p.isAssignableFrom(String.class) && s != null) return s;
+		throw new IllegalArgumentException(s + " is no " + p.getSimpleName());
+	}
+
+	/** as AndroidJavaProxy: notes each callback with its arguments */
+	static Object proxy(Class<?> i) {
+		return Proxy.newProxyInstance(i.getClassLoader(), new Class<?>[] { i }, (o, m, a) -> {
+			if (m.getDeclaringClass() == Object.class)
+				return m.getName().equals("equals") ? o == a[0] : m.getName().equals("hashCode") ? 0 : i.getSimpleName();
+			callbacks.add(i.getSimpleName() + "." + m.getName() + show(a == null ? new Object[0] : a));
+			Class<?> r = m.getReturnType();
+			return r.isPrimitive() && r != void.class ? Array.get(Array.newInstance(r, 1), 0) : null;
+		});
+	}
+
+	static void report(MainActivity act) throws InterruptedException {
+		for (int i = 0; i < 6; i++) { // main looper and worker threads
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(150);
+		}
+		synchronized (UnityPlayer.messages) {
+			for (; unity < UnityPlayer.messages.size(); unity++) out("unity", UnityPlayer.messages.get(unity));
+		}
+		synchronized (callbacks) {
+			callbacks.forEach(c -> out("callback", c));
+			callbacks.clear();
+		}
+		if (ShadowToast.shownToastCount() > toasts) out("toast", ShadowToast.getTextOfLatestToast());
+		toasts = ShadowToast.shownToastCount();
+		for (List<Dialog> ds = ShadowDialog.getShownDialogs(); dialogs < ds.size(); dialogs++) out("dialog", dialog(ds.get(dialogs)));
+		for (Intent i; (i = shadowOf(act).getNextStartedActivity()) != null;) out("activity", intent(i));
+	}
+
+	static void out(String what, Object o) {
+		System.out.println("  " + what + ": " + o);
+	}
+
+	static String dialog(Dialog d) {
+		CharSequence msg = d instanceof AlertDialog ? shadowOf((AlertDialog) d).getMessage() : null;
+		View v = d.findViewById(android.R.id.message);
+		if (msg == null && v instanceof TextView) msg = ((TextView) v).getText();
+		StringBuilder s = new StringBuilder(d.getClass().getSimpleName() + " title=\"" + shadowOf(d).getTitle() + "\" message=\"" + msg + "\"");
+		if (d instanceof AlertDialog) for (int b = -1; b >= -3; b--) { // BUTTON_POSITIVE, NEGATIVE, NEUTRAL
+			Button btn = ((AlertDialog) d).getButton(b);
+			if (btn != null && btn.getVisibility() == View.VISIBLE) s.append(" [").append(btn.getText()).append("]");
+		}
+		return s.append(d.isShowing() ? " (showing)" : " (closed)").toString();
+	}
+
+	static String intent(Intent i) {
+		StringBuilder s = new StringBuilder(String.valueOf(i.getAction()));
+		if (i.getComponent() != null) s.append(" ").append(i.getComponent().getClassName());
+		if (i.getType() != null) s.append(" type=").append(i.getType());
+		Bundle b = i.getExtras();
+		if (b != null) for (String k : new TreeSet<>(b.keySet())) {
+			Object v = b.get(k);
+			s.append(" ").append(k).append("=").append(v instanceof Intent ? "{" + intent((Intent) v) + "}" : show(v));
+		}
+		return s.toString();
+	}
+
+	/** arrays and lists element by element, the SDK's entities by their getters */
+	static String show(Object o) {
+		if (o instanceof Collection) o = ((Collection<?>) o).toArray();
+		if (o instanceof Object[]) {
+			List<String> l = new ArrayList<>();
+			for (Object e : (Object[]) o) l.add(show(e));
+			return "(" + String.join(", ", l) + ")";
+		}
+		if (o == null || !o.getClass().getName().startsWith("com.beldelin")) return o instanceof String ? "\"" + o + "\"" : String.valueOf(o);
+		Map<String, String> g = new TreeMap<>();
+		for (Method m : o.getClass().getMethods())
+			if (m.getName().startsWith("get") && m.getParameterCount() == 0 && m.getDeclaringClass() != Object.class)
+				try { g.put(m.getName().substring(3), show(m.invoke(o))); } catch (Exception e) { g.put(m.getName(), e.toString()); }
+		return o.getClass().getSimpleName() + g;
+	}
+}
