@@ -105,7 +105,7 @@ public class XiaomiSdk {
     }
 
     // 点卡支付
-    public static void purchaseCard(final Activity context, final String orderId, final String customData) {
+    public static void cardPurchase(final Activity context, final String orderId, final String customData) {
         Bundle bundle = new Bundle();
         bundle.putString("orderId", orderId);
         bundle.putString("customData", customData);
