@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinToastUtil;
 
 public class GooglePlayIAP
 {
@@ -70,8 +71,7 @@ public class GooglePlayIAP
     }
 
     public static void ShowToast(Context context, String msg) {
-        Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
-        toast.show();
+        BeldelinToastUtil.showMessage(context, msg); // 平台应答在工作线程中回调
     }
 
     static class MyPurchaseObserver extends PurchaseObserver
