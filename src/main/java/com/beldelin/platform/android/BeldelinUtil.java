@@ -3,6 +3,7 @@ package com.beldelin.platform.android;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -16,7 +17,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
@@ -78,15 +78,14 @@ public class BeldelinUtil {
 		return out.toString("UTF-8");
 	}
 
-	static String encodeUrl(Bundle params) throws IOException {
+	static String encodeUrl(Bundle params) {
 		StringBuilder sb = new StringBuilder();
 		if (params != null) {
 			for (String key : params.keySet()) {
 				if (sb.length() > 0) {
 					sb.append('&');
 				}
-				sb.append(URLEncoder.encode(key, "UTF-8")).append('=')
-						.append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
+				sb.append(Uri.encode(key)).append('=').append(Uri.encode(String.valueOf(params.get(key))));
 			}
 		}
 		return sb.toString();
