@@ -76,7 +76,7 @@ public class PlatformStubServer implements HttpHandler {
 		try {
 			reply = answer(act, p);
 		} catch (JSONException e) {
-			reply = reply(9, "bad request: " + e.getMessage(), null);
+			reply = "{\"retcode\":9,\"msg\":" + JSONObject.quote("bad request: " + e.getMessage()) + "}";
 		}
 		byte[] body = reply.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type",
