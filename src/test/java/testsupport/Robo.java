@@ -14,6 +14,8 @@ import com.obsalia.jinjidemowang.uc.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -24,8 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 public class Robo {
 	private static PlatformStubServer server;
 
-	public static PlatformStubServer platform() throws Exception {
-		server = new PlatformStubServer(0, new File("src/test/resources/servers.json"), new File("src/test/resources/ads/ads.json"));
+	public static PlatformStubServer platform() {
+		try {
+			server = new PlatformStubServer(0, new File("src/test/resources/servers.json"), new File("src/test/resources/ads/ads.json"));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		server.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
