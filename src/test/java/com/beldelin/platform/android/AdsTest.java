@@ -62,8 +62,12 @@ public class AdsTest {
 		return game.findViewById(android.R.id.content);
 	}
 
+	private RelativeLayout main() {
+		return (RelativeLayout) root().getChildAt(0);
+	}
+
 	private ViewGroup shown() {
-		return (ViewGroup) ((ViewGroup) root().getChildAt(0)).getChildAt(0);
+		return (ViewGroup) main().getChildAt(0);
 	}
 
 	@Test
@@ -101,10 +105,8 @@ public class AdsTest {
 		Robo.settle(() -> count("act=pic") == 2 && count("client.setup") == 1);
 		assertEquals(1, count("client.start?pid=p1&use_device=1&act=client.start&area="));
 		assertEquals(1, count("&width=" + game.getWindowManager().getDefaultDisplay().getWidth() + "&aids=a1,a2"));
-		Robo.settle();
-		view.show();
-		Robo.settle(() -> { tick(20); return view.isShowing(); });
-		assertEquals(Gravity.CENTER | Gravity.TOP, ((RelativeLayout) shown().getParent()).getGravity());
+		view.show(); // ad 7 (top) once loaded
+		Robo.settle(() -> { tick(view.isShowing() ? 8000 : 20); return main().getGravity() == (Gravity.CENTER | Gravity.TOP); });
 		shown().getChildAt(0).performClick();
 		Intent browser = shadowOf(game).getNextStartedActivity();
 		assertTrue(Intent.ACTION_VIEW.equals(browser.getAction()) && browser.getDataString().endsWith("&act=client.click&ad_id=7"));

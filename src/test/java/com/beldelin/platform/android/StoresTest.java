@@ -29,14 +29,14 @@ public class StoresTest {
 		StorePay.started.clear();
 	}
 
-	/** the payment page opened as a game opens it, and its js2java bridge */
+	/** the payment page as a game opens it, and its js2java bridge */
 	private BeldeLinDialog.JavaScriptInterface page() {
 		Beldelin.purchase(Robolectric.buildActivity(Activity.class).setup().get(), "po1", (code, msg) -> {});
 		dialog = (BeldeLinDialog) ShadowDialog.getLatestDialog();
 		return dialog.new JavaScriptInterface();
 	}
 
-	/** dialog closed, order n under the store's key, its payment started with that order id, closed unpaid */
+	/** dialog closed, order n under the store's key, its payment started with it, closed unpaid */
 	private void paid(int n, String store, String payment) {
 		assertFalse(dialog.isShowing());
 		Robo.settle(() -> StorePay.started.size() == n);
