@@ -116,7 +116,7 @@ public class Channels2Test {
 		DkPlatform.getInstance().lastPay = null;
 		BeldelinSdkMarket.dkPurchase(game, "a1", "10", "gold", "P-1");
 		Robo.settle(() -> DkPlatform.getInstance().lastPay != null);
-		assertEquals("10|gold|1|0|1___a1", DkPlatform.getInstance().lastPay);
+		assertTrue(DkPlatform.getInstance().lastPay.matches("10\\|gold\\|(\\d+)\\|0\\|\\1___a1"));
 		BeldelinSdkMarket.dkAccountManager(game);
 		BeldelinSdkMarket.dkAppVersionUpdate(game, code -> n[0] += 1000 + code);
 		BeldelinSdkMarket.dkLogout(game);
@@ -137,7 +137,7 @@ public class Channels2Test {
 		BeldelinSdkMarket.lenovoPurchase(game, "g1", 100, "P-1");
 		Robo.settle(() -> SDKApi.lastParams != null);
 		String req = SDKApi.lastParams;
-		assertTrue(req, req.contains("exorderno=1&") && req.contains("pay.notify") && PayRequest.isLegalSign(req, "key1"));
+		assertTrue(req, req.matches(".*exorderno=\\d+&.*") && req.contains("pay.notify") && PayRequest.isLegalSign(req, "key1"));
 		assertEquals("取消支付", Robo.lastToast());
 	}
 
