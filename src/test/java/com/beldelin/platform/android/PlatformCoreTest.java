@@ -115,6 +115,7 @@ public class PlatformCoreTest {
 		assertEquals(Beldelin.NOTICE_LANAGE_2, ask.getButton(AlertDialog.BUTTON_POSITIVE).getText());
 		assertEquals(Beldelin.NOTICE_LANAGE_3, ask.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Robo.settle();
 		assertFalse(pay.isShowing());
 		assertEquals("", Beldelin.PAY_PARTENERS_ORDER_ID);
 
