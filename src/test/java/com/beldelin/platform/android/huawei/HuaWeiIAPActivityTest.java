@@ -34,6 +34,7 @@ public class HuaWeiIAPActivityTest {
 	public void purchaseSignsStartsHuaweiPayAndClosesOnResult() throws Exception {
 		KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
 		PlatformStubServer server = Robo.platform();
+		Robo.login();
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
 		Beldelin.setPartenersOrderId("p9");
 		Beldelin.huaWeiPurchase(a, "u", Base64.encodeToString(key.getPrivate().getEncoded(), 2), "ENV_TEST", "6.00",
