@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.alipay.wallet.IWalletPay;
-import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
 
 /**
@@ -18,14 +17,13 @@ public class MobileSecurePayHelper {
 		mContext = context;
 	}
 
-	/** 安全支付插件是否已安装；未安装时提示用户 */
+	/** 安全支付插件是否已安装 */
 	public boolean detectMobile_sp() {
 		try {
 			mContext.getPackageManager().getPackageInfo(IWalletPay.PACKAGE, 0);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			BeldelinUtil.logd(TAG, "secure pay plug-in not installed");
-			BeldelinToastUtil.showMessage(mContext, "请先安装支付宝安全支付插件");
 			return false;
 		}
 	}
