@@ -33,6 +33,7 @@ public class GooglePlayIAPTest {
 	public void setUp() throws Exception {
 		server = Robo.platform();
 		unity = Robo.unity();
+		Robo.login();
 	}
 
 	@After

@@ -32,6 +32,7 @@ public class GooglePlayV3ActivityTest {
 	public void setUp() throws Exception {
 		server = Robo.platform();
 		unity = Robo.unity();
+		Robo.login();
 	}
 
 	@After
