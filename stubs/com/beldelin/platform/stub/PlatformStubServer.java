@@ -121,7 +121,10 @@ public class PlatformStubServer implements HttpHandler {
 			String signed = p.get("signed_data");
 			boolean ok;
 			try {
-				ok = !p.get("signature").isEmpty() && new JSONObject(signed).has("orderId") && receipts.add(signed);
+				JSONObject receipt = new JSONObject(signed);
+				// a v2 receipt carries its orders in an array
+				JSONObject order = receipt.has("orders") ? receipt.getJSONArray("orders").optJSONObject(0) : receipt;
+				ok = !p.get("signature").isEmpty() && order != null && order.has("orderId") && receipts.add(signed);
 			} catch (JSONException e) {
 				ok = false;
 			}
