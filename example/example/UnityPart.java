@@ -24,21 +24,18 @@ import java.util.regex.*;
 import org.junit.Test;
 import org.junit.runner.*;
 import org.robolectric.*;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 /**
- * Plays Unity's part: starts the platform stand-in (manifest's BELDELIN_PLATFORM_URL) on the given server list (and ad
- * list), builds uc.MainActivity as Unity does, then runs a calls file: "Method arg…" calls MainActivity's public method
- * (AndroidJavaObject.Call), "Class.method arg…" a public static of the Beldelin SDK (AndroidJavaClass.CallStatic; the
- * activity for a Context, a printing proxy for an interface). Args: words, "quoted text", null. After each call it
- * prints what came back. mvn -q test-compile exec:java -Dexec.args="example/calls.txt example/servers.json [ads.json]"
+ * Plays Unity's part: starts the platform stand-in at the manifest's address on the given server list (and ad list),
+ * builds uc.MainActivity, runs the calls file ("Method arg…" as AndroidJavaObject.Call; "Class.method arg…", a Beldelin
+ * SDK static, as AndroidJavaClass.CallStatic, the activity for a Context, a printing proxy for an interface) and prints
+ * after each call what came back. Args: words, "quoted text", null. README "Start" has the command.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class UnityPart {
 	static final List<String> callbacks = Collections.synchronizedList(new ArrayList<>());
-	static int unity, toasts, dialogs;
+	static int unity, toasts, dialogs, logs;
 
 	public static void main(String[] args) {
 		if (args.length < 2) throw new IllegalArgumentException("args: calls.txt servers.json [ads.json]");
@@ -146,13 +143,10 @@ public class UnityPart {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(150);
 		}
-		synchronized (UnityPlayer.messages) {
-			for (; unity < UnityPlayer.messages.size(); unity++) out("unity", UnityPlayer.messages.get(unity));
-		}
-		synchronized (callbacks) {
-			callbacks.forEach(c -> out("callback", c));
-			callbacks.clear();
-		}
+		for (; unity < UnityPlayer.messages.size(); unity++) out("unity", UnityPlayer.messages.get(unity));
+		while (!callbacks.isEmpty()) out("callback", callbacks.remove(0));
+		for (List<ShadowLog.LogItem> l = ShadowLog.getLogs(); logs < l.size(); logs++) // the stand-ins' logs, not Android's
+			if (!l.get(logs).tag.matches("Lifecycle.*|Overlay.*|Window.*|View.*|UnitySendMessage")) out("log", l.get(logs).tag + ": " + l.get(logs).msg);
 		if (ShadowToast.shownToastCount() > toasts) out("toast", ShadowToast.getTextOfLatestToast());
 		toasts = ShadowToast.shownToastCount();
 		for (List<Dialog> ds = ShadowDialog.getShownDialogs(); dialogs < ds.size(); dialogs++) out("dialog", dialog(ds.get(dialogs)));
@@ -167,7 +161,7 @@ public class UnityPart {
 		CharSequence msg = d instanceof AlertDialog ? shadowOf((AlertDialog) d).getMessage() : null;
 		View v = d.findViewById(android.R.id.message);
 		if (msg == null && v instanceof TextView) msg = ((TextView) v).getText();
-		StringBuilder s = new StringBuilder(d.getClass().getSimpleName() + " title=\"" + shadowOf(d).getTitle() + "\" message=\"" + msg + "\"");
+		StringBuilder s = new StringBuilder(d.getClass().getSimpleName() + " title=" + show(shadowOf(d).getTitle()) + " message=" + show(msg));
 		if (d instanceof AlertDialog) for (int b = -1; b >= -3; b--) { // BUTTON_POSITIVE, NEGATIVE, NEUTRAL
 			Button btn = ((AlertDialog) d).getButton(b);
 			if (btn != null && btn.getVisibility() == View.VISIBLE) s.append(" [").append(btn.getText()).append("]");
@@ -176,15 +170,15 @@ public class UnityPart {
 	}
 
 	static String intent(Intent i) {
-		StringBuilder s = new StringBuilder(String.valueOf(i.getAction()));
-		if (i.getComponent() != null) s.append(" ").append(i.getComponent().getClassName());
+		StringBuilder s = new StringBuilder(i.getComponent() != null ? i.getComponent().getClassName() : "");
+		if (i.getAction() != null) s.append(" ").append(i.getAction());
 		if (i.getType() != null) s.append(" type=").append(i.getType());
 		Bundle b = i.getExtras();
 		if (b != null) for (String k : new TreeSet<>(b.keySet())) {
 			Object v = b.get(k);
 			s.append(" ").append(k).append("=").append(v instanceof Intent ? "{" + intent((Intent) v) + "}" : show(v));
 		}
-		return s.toString();
+		return s.toString().trim();
 	}
 
 	/** arrays and lists element by element, the SDK's entities by their getters */
@@ -195,11 +189,11 @@ public class UnityPart {
 			for (Object e : (Object[]) o) l.add(show(e));
 			return "(" + String.join(", ", l) + ")";
 		}
-		if (o == null || !o.getClass().getName().startsWith("com.beldelin")) return o instanceof String ? "\"" + o + "\"" : String.valueOf(o);
+		if (o == null || !o.getClass().getName().startsWith("com.beldelin")) return o instanceof CharSequence ? "\"" + o + "\"" : String.valueOf(o);
 		Map<String, String> g = new TreeMap<>();
 		for (Method m : o.getClass().getMethods())
 			if (m.getName().startsWith("get") && m.getParameterCount() == 0 && m.getDeclaringClass() != Object.class)
-				try { g.put(m.getName().substring(3), show(m.invoke(o))); } catch (Exception e) { g.put(m.getName(), e.toString()); }
+				try { g.put(m.getName().substring(3), show(m.invoke(o))); } catch (Exception e) { }
 		return o.getClass().getSimpleName() + g;
 	}
 }
