@@ -11,11 +11,13 @@ import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.stub.PlatformStubServer;
 import com.obsalia.jinjidemowang.uc.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -38,6 +40,24 @@ public class Robo {
 				.putString(Beldelin.PLATFORM_URL_META_DATA, server.url());
 		Beldelin.init(app, "cn", "p1", "u1", "us1", "g1", true);
 		return server;
+	}
+
+	/** points Beldelin at a server that gives every request this one reply (a platform answer the stand-in never gives) */
+	public static HttpServer platformAnswering(String reply) {
+		try {
+			HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			http.createContext("/", exchange -> {
+				byte[] body = reply.getBytes();
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			});
+			http.start();
+			Beldelin.PLATFORM_URL = "http://127.0.0.1:" + http.getAddress().getPort() + "/platform";
+			return http;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public static MainActivity unity() {

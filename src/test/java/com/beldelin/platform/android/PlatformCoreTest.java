@@ -16,8 +16,6 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.obsalia.jinjidemowang.uc.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -139,15 +137,7 @@ public class PlatformCoreTest {
 		assertNull(got[2]);
 		assertNull(Beldelin.BELDELIN_USER_ENTITY);
 
-		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		empty.createContext("/", exchange -> {
-			byte[] body = "{\"retcode\":0,\"msg\":\"ok\",\"data\":{}}".getBytes();
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		empty.start();
-		Beldelin.PLATFORM_URL = "http://127.0.0.1:" + empty.getAddress().getPort() + "/platform";
+		HttpServer empty = Robo.platformAnswering("{\"retcode\":0,\"msg\":\"ok\",\"data\":{}}");
 		Beldelin.googlePlayPurchaseV3(unity, "gold100");
 		Robo.settle(() -> Robo.lastToast() != null);
 		empty.stop(0);

@@ -11,7 +11,6 @@ import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.gamecenter.appota.AppotaActivity;
 import com.beldelin.platform.android.gamecenter.appota.AppotaHandler;
 import com.sun.net.httpserver.HttpServer;
-import java.net.InetSocketAddress;
 import java.util.*;
 import org.junit.After;
 import org.junit.Test;
@@ -93,15 +92,7 @@ public class AppotaTest {
 
 	@Test
 	public void orderWithoutOrderId() throws Exception {
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.createContext("/", x -> {
-			byte[] b = "{\"retcode\":0,\"data\":{}}".getBytes();
-			x.sendResponseHeaders(200, b.length);
-			x.getResponseBody().write(b);
-			x.close();
-		});
-		s.start();
-		Beldelin.PLATFORM_URL = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
+		HttpServer s = Robo.platformAnswering("{\"retcode\":0,\"data\":{}}");
 		try {
 			AppotaSmsPurchase(a, "p1", h);
 			Robo.settle(() -> "Network error.Please try again".equals(Robo.lastToast()));
