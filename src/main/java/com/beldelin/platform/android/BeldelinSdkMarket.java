@@ -66,6 +66,8 @@ public class BeldelinSdkMarket {
 	 * Beldelin.THIRD_PARTY_INFO_DATA. Both start empty and keep their last values between calls.
 	 */
 	public static String _QIHOO_USER_ID = "";
+	/** 360登录带回的授权码，由qihooLogin写入，游戏交给qihooLoginCheck */
+	public static String _QIHOO_AUTHORIZATION_CODE = "";
 	
 	/**+++++++++++++++++++++++++++++++++++++++++DownJoy SDK+++++++++++++++++++++++++++++++++++++++*/
     

@@ -122,12 +122,14 @@ public class Channels1Test {
 
 		BeldelinSdkMarket.qihooLogin(unity, true, false);
 		logged("Qihoo360", "login opened");
-		BeldelinSdkMarket.qihooLoginCheck(unity, "a1", "code9", true, keep());
-		assertEquals("360_code9", user());
+		String code = BeldelinSdkMarket._QIHOO_AUTHORIZATION_CODE;
+		assertTrue(code.startsWith("code"));
+		BeldelinSdkMarket.qihooLoginCheck(unity, "a1", code, true, keep());
+		assertEquals("360_" + code, user());
 		BeldelinSdkMarket.qihooPruchase(unity, "gold", "app", "10", true, "P-1");
 		logged("Qihoo360", "app_order_id=1001");
-		assertEquals("code9", BeldelinSdkMarket._QIHOO_USER_ID);
-		assertEquals("code9", BeldelinSdkMarket._QIHOO_ACCESS_TOKEN);
+		assertEquals(code, BeldelinSdkMarket._QIHOO_USER_ID);
+		assertEquals(code, BeldelinSdkMarket._QIHOO_ACCESS_TOKEN);
 	}
 
 	@Test

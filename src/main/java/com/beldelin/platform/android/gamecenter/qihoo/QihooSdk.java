@@ -3,13 +3,14 @@ package com.beldelin.platform.android.gamecenter.qihoo;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.beldelin.platform.android.BeldelinSdkMarket;
 import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
 import com.qihoo.gamesdk.Qihoo360;
 
 /**
- * Wraps the 360 SDK. login only opens 360's sign-in; the authorization code it gives is what the
- * game hands to BeldelinSdkMarket.qihooLoginCheck. pruchase receives the 360 user id (sid) and
+ * Wraps the 360 SDK. login opens 360's sign-in and keeps the authorization code it gives in
+ * BeldelinSdkMarket._QIHOO_AUTHORIZATION_CODE, which the game hands to BeldelinSdkMarket.qihooLoginCheck. pruchase receives the 360 user id (sid) and
  * access token that qihooPruchase read from the platform's login data.
  */
 public class QihooSdk {
@@ -22,6 +23,7 @@ public class QihooSdk {
 				// 0 带回授权码，其他为登录失败
 				if (code == 0) {
 					BeldelinUtil.logd(TAG, "login : " + data);
+					BeldelinSdkMarket._QIHOO_AUTHORIZATION_CODE = data;
 				} else {
 					BeldelinToastUtil.showMessage(context, "登录失败");
 				}
