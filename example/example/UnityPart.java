@@ -29,13 +29,17 @@ import org.robolectric.shadows.*;
 /**
  * Plays Unity's part: starts the platform stand-in at the manifest's address on the given server list (and ad list),
  * builds uc.MainActivity, runs the calls file ("Method arg…" as AndroidJavaObject.Call; "Class.method arg…", a Beldelin
- * SDK static, as AndroidJavaClass.CallStatic, the activity for a Context, a printing proxy for an interface) and prints
- * after each call what came back. Args: words, "quoted text", null. README "Start" has the command.
+ * SDK static, as AndroidJavaClass.CallStatic, the activity for a Context, a printing proxy for an interface, or an
+ * instance method on the previous line's result, or a static field) and prints after each call what came back.
+ * Args: words, "quoted text", null. README "Start" has the rest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPart {
 	static final List<String> callbacks = Collections.synchronizedList(new ArrayList<>());
-	static int unity, toasts, dialogs, logs;
+	static int unity, toasts, dialogs, logs, adCalls;
+	static PlatformStubServer server;
+	/** what the previous line returned: a "Class.method" line runs an instance method on it */
+	static Object last;
 
 	public static void main(String[] args) {
 		if (args.length < 2) throw new IllegalArgumentException("args: calls.txt servers.json [ads.json]");
@@ -51,7 +55,7 @@ public class UnityPart {
 		Application app = RuntimeEnvironment.getApplication();
 		Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
 		int port = URI.create(meta.getString(Beldelin.PLATFORM_URL_META_DATA)).getPort();
-		PlatformStubServer server = new PlatformStubServer(port, new File(a[1]), a.length > 2 ? new File(a[2]) : null);
+		server = new PlatformStubServer(port, new File(a[1]), a.length > 2 ? new File(a[2]) : null);
 		server.start();
 		out("platform stand-in", server.url());
 		try {
@@ -78,12 +82,21 @@ public class UnityPart {
 		String name = t.remove(0);
 		int dot = name.indexOf('.');
 		Class<?> c = dot < 0 ? MainActivity.class : sdkClass(name.substring(0, dot));
-		for (Method f : c.getMethods()) {
+		for (Field f : c.getFields())
+			if (dot > 0 && t.isEmpty() && Modifier.isStatic(f.getModifiers()) && f.getName().equals(name.substring(dot + 1))) {
+				out("return", show(f.get(null)));
+				return;
+			}
+		Method[] ms = c.getMethods(); // the form with the most parameters first, so that its listener is printed
+		Arrays.sort(ms, Comparator.comparingInt(Method::getParameterCount).reversed().thenComparing(Method::toString));
+		for (Method f : ms) {
+			boolean stat = Modifier.isStatic(f.getModifiers());
+			Object on = dot < 0 ? act : stat ? null : last;
 			Object[] v = f.getName().equals(name.substring(dot + 1))
-					&& Modifier.isStatic(f.getModifiers()) == dot > 0 ? args(f, t, act) : null;
+					&& (dot < 0 ? !stat : stat || c.isInstance(last)) ? args(f, t, act) : null;
 			if (v == null) continue;
-			Object ret = f.invoke(dot < 0 ? act : null, v);
-			if (f.getReturnType() != void.class) out("return", show(ret));
+			last = f.invoke(on, v);
+			if (f.getReturnType() != void.class) out("return", show(last));
 			return;
 		}
 		out("error", "no public method " + name + " taking " + t.size() + " argument(s)");
@@ -98,15 +111,21 @@ public class UnityPart {
 				.replace(File.separatorChar, '.').replaceAll("\\.class$", ""));
 	}
 
-	/** the line's values in order; the activity and proxies in between; null if they don't fit */
+	/** the line's values in order (the rest fill a trailing String...); the activity, its application, handlers and proxies in between; null if they don't fit */
 	static Object[] args(Method f, List<String> t, MainActivity act) {
 		Class<?>[] p = f.getParameterTypes();
 		Object[] v = new Object[p.length];
 		int k = 0;
 		try {
 			for (int i = 0; i < p.length; i++) {
-				if (p[i] != Object.class && p[i].isInstance(act)) v[i] = act;
+				Object ctx = p[i].isInstance(act) ? act : act.getApplication();
+				if (p[i] != Object.class && p[i].isInstance(ctx)) v[i] = ctx;
+				else if (p[i] == Handler.class) v[i] = handler();
 				else if (p[i].isInterface() && p[i] != CharSequence.class) v[i] = proxy(p[i]);
+				else if (f.isVarArgs() && i == p.length - 1) {
+					v[i] = Array.newInstance(p[i].getComponentType(), t.size() - k);
+					for (int j = 0; k < t.size(); j++) Array.set(v[i], j, value(p[i].getComponentType(), t.get(k++)));
+				}
 				else if (k < t.size()) v[i] = value(p[i], t.get(k++));
 				else return null;
 			}
@@ -124,6 +143,7 @@ public class UnityPart {
 		if (p == double.class || p == Double.class) return Double.valueOf(s);
 		if ((p == boolean.class || p == Boolean.class) && s.matches("true|false")) return Boolean.valueOf(s);
 		if (p.isAssignableFrom(String.class) && s != null) return s;
+		if (p.isEnum()) return Enum.valueOf(p.asSubclass(Enum.class), s);
 		throw new IllegalArgumentException(s + " is no " + p.getSimpleName());
 	}
 
@@ -138,6 +158,12 @@ public class UnityPart {
 		});
 	}
 
+	/** a Handler on the main looper, as the proxies: notes each message it gets */
+	static Handler handler() {
+		return new Handler(Looper.getMainLooper(), m -> callbacks.add("Handler.handleMessage what=" + m.what + " arg1=" + m.arg1
+				+ " arg2=" + m.arg2 + " obj=" + show(m.obj)));
+	}
+
 	static void report(MainActivity act) throws InterruptedException {
 		for (int i = 0; i < 6; i++) { // main looper and worker threads
 			shadowOf(Looper.getMainLooper()).idle();
@@ -145,6 +171,7 @@ public class UnityPart {
 		}
 		for (; unity < UnityPlayer.messages.size(); unity++) out("unity", UnityPlayer.messages.get(unity));
 		while (!callbacks.isEmpty()) out("callback", callbacks.remove(0));
+		for (List<String> l = server.ads == null ? List.of() : server.ads.calls; adCalls < l.size(); adCalls++) out("ad server", l.get(adCalls));
 		for (List<ShadowLog.LogItem> l = ShadowLog.getLogs(); logs < l.size(); logs++) // the stand-ins' logs, not Android's
 			if (!l.get(logs).tag.matches("Lifecycle.*|Overlay.*|Window.*|View.*|UnitySendMessage")) out("log", l.get(logs).tag + ": " + l.get(logs).msg);
 		if (ShadowToast.shownToastCount() > toasts) out("toast", ShadowToast.getTextOfLatestToast());
@@ -192,7 +219,7 @@ public class UnityPart {
 		if (o == null || !o.getClass().getName().startsWith("com.beldelin")) return o instanceof CharSequence ? "\"" + o + "\"" : String.valueOf(o);
 		Map<String, String> g = new TreeMap<>();
 		for (Method m : o.getClass().getMethods())
-			if (m.getName().startsWith("get") && m.getParameterCount() == 0 && m.getDeclaringClass() != Object.class)
+			if (m.getName().startsWith("get") && m.getParameterCount() == 0 && m.getDeclaringClass() != Object.class && !Modifier.isStatic(m.getModifiers()))
 				try { g.put(m.getName().substring(3), show(m.invoke(o))); } catch (Exception e) { }
 		return o.getClass().getSimpleName() + g;
 	}

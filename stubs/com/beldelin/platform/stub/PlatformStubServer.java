@@ -35,6 +35,8 @@ public class PlatformStubServer implements HttpHandler {
 	public final List<String> orders = Collections.synchronizedList(new ArrayList<String>());
 	/** the receipts accepted (signed data) */
 	public final Set<String> receipts = Collections.synchronizedSet(new HashSet<String>());
+	/** the ad server at /ad, null without an ad list */
+	public final AdServerHandler ads;
 
 	private final HttpServer server;
 	private final File serverList;
@@ -45,8 +47,9 @@ public class PlatformStubServer implements HttpHandler {
 		this.serverList = serverList;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/platform", this);
-		if (adList != null) {
-			server.createContext("/ad", new AdServerHandler(adList));
+		ads = adList == null ? null : new AdServerHandler(adList);
+		if (ads != null) {
+			server.createContext("/ad", ads);
 		}
 	}
 
