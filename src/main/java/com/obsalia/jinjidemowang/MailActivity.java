@@ -65,9 +65,9 @@ public class MailActivity extends Activity
         	public CharSequence filter(CharSequence source, int start, int end,
         			Spanned dest, int dstart, int dend) 
         	{
-        		// All of dest is counted, including any dstart..dend range this input is about to
-        		// replace.
-        		int destLen = StringUtils.getCharacterNum(dest.toString());
+        		// The dstart..dend range this input replaces is not counted.
+        		int destLen = StringUtils.getCharacterNum(dest.toString())
+        				- StringUtils.getCharacterNum(dest.subSequence(dstart, dend).toString());
         		int sourceLen = StringUtils.getCharacterNum(source.toString());
 
         		// 已有内容加上本次输入超出限制时，提示并丢弃本次输入

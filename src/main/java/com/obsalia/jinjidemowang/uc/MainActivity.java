@@ -174,9 +174,8 @@ public class MainActivity extends UnityPlayerActivity
 				      		waiting = ProgressDialog.show(MainActivity.this, "", "加载中...", true, false);
 						}
 						
-						// Only retCode 0 reaches Unity; any other code sends nothing and leaves an
-						// open dialog showing.
-						if(retCode == 0)
+						// Every code but -100 (success or failure) closes the dialog and reaches Unity.
+						if(retCode != -100)
 				      	{
 					      	// 停止等待转圈
 		                    if(waiting != null)
@@ -263,8 +262,12 @@ public class MainActivity extends UnityPlayerActivity
     
     public void EnterCenter()
     {
-    	// Unlike the other entry points, this call is not posted to the UI thread.
-    	BeldelinSdkMarket.uCEnterCenter(this);
+    	runOnUiThread(new Runnable() {
+	            @Override
+	            public void run() {
+	            	BeldelinSdkMarket.uCEnterCenter(MainActivity.this);
+	            }
+	        });
     }
     
 	public void InitAD(final String appId, final String adReferrer)

@@ -51,13 +51,14 @@ public class UcJobsTest {
 		assertTrue(server.requests.get(0).contains("platform=uc"));
 	}
 
-	@Test public void refusedLoginSendsNothing() {
+	@Test public void refusedLoginClosesLoadingAndAnswers() {
 		MainActivity.UcCpId = MainActivity.UcGameId = MainActivity.UcServerId = "";
 		try {
 			a.Login("", "");
-			Robo.settle(() -> !server.requests.isEmpty());
-			Robo.settle();
-			assertNull(Robo.lastUnity());
+			Dialog d = ShadowDialog.getLatestDialog();
+			Robo.settle(() -> Robo.lastUnity() != null);
+			assertFalse(d.isShowing());
+			assertTrue(Robo.lastUnity().endsWith("{\"method\":\"Login\",\"retCode\":1,\"retMsg\":\"login refused: no uid or token\"}"));
 		} finally {
 			MainActivity.UcCpId = "YOUR_UC_CP_ID";
 			MainActivity.UcGameId = "YOUR_UC_GAME_ID";
@@ -78,8 +79,12 @@ public class UcJobsTest {
 		assertTrue(uc().contains("\"partner_order_id\":\"po-7\"}"));
 	}
 
-	@Test public void centreFloatAndExit() {
-		a.EnterCenter();
+	@Test public void centreFloatAndExit() throws Exception {
+		Thread unity = new Thread(a::EnterCenter); // Unity calls from its own thread
+		unity.start();
+		unity.join();
+		assertFalse(uc().contains("centre opened"));
+		Robo.settle();
 		a.ShowFloatButton(true);
 		a.ShowFloatButton(false);
 		a.ExitSDK();
