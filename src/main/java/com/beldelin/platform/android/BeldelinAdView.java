@@ -33,12 +33,13 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -91,7 +92,7 @@ public class BeldelinAdView {
 	private static final int HARD_CACHE_CAPACITY = 10;
 
 	private Activity act;
-	private ArrayList<AdInfo> adList;
+	private List<AdInfo> adList;
 	private String startUrl;
 	private String displayUrl;
 	private String clickUrl;
@@ -119,7 +120,7 @@ public class BeldelinAdView {
 		this.index = 0;
 		this.viewId = 0;
 
-		this.adList = new ArrayList<AdInfo>();
+		this.adList = new CopyOnWriteArrayList<AdInfo>();
 
 		SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE,
 				Context.MODE_PRIVATE);
@@ -228,7 +229,7 @@ public class BeldelinAdView {
 		}
 	}
 
-	private final HashMap<String, Bitmap> mHardBitmapCache = new LinkedHashMap<String, Bitmap>(
+	private final Map<String, Bitmap> mHardBitmapCache = Collections.synchronizedMap(new LinkedHashMap<String, Bitmap>(
 			HARD_CACHE_CAPACITY / 2, 0.75f, true) {
 		private static final long serialVersionUID = 3833863979646942588L;
 		protected boolean removeEldestEntry(Map.Entry<String, Bitmap> iter) {
@@ -239,7 +240,7 @@ public class BeldelinAdView {
 			}
 			return false;
 		}
-	};
+	});
 
 	private String getBitmapFromUrl(String imgUrl, long lastModified) {
 		String name = BeldelinUtil.md5(imgUrl)+getFileSuffix(imgUrl);
@@ -249,9 +250,9 @@ public class BeldelinAdView {
 					+ "/cache/");
 			boolean state = isWrite() && (path.exists() || path.mkdirs());
 			File file = new File(path,name);
+			BufferedInputStream bis = null;
 			try {
 				InputStream is;
-				BufferedInputStream bis;
 				if (isRead() && file.exists() && (file.lastModified() / 1000) > lastModified) {
 					is = new FileInputStream(file);
 					bis = new BufferedInputStream(is);
@@ -266,6 +267,7 @@ public class BeldelinAdView {
 							fos.write(buffer, 0, len);
 						}
 						fos.close();
+						is.close();
 						is = new FileInputStream(file);
 						bis = new BufferedInputStream(is);
 					}
@@ -295,6 +297,8 @@ public class BeldelinAdView {
 				BeldelinUtil.logd(TAG, "getBitmapFromUrl : MalformedURLException");
 			} catch (IOException e) {
 				BeldelinUtil.logd(TAG, "getBitmapFromUrl : IOException");
+				if (bis != null)
+					try { bis.close(); } catch (IOException ignored) { }
 			}
 			if (bitmap == null)
 				name = null;
@@ -303,7 +307,10 @@ public class BeldelinAdView {
 	}
 
 	private static String getFileSuffix(String imgUrl) {
-		String suffix = imgUrl.substring(imgUrl.lastIndexOf("."));
+		int dot = imgUrl.lastIndexOf(".");
+		if (dot < 0)
+			return "";
+		String suffix = imgUrl.substring(dot);
 		if (suffix.indexOf('/') >= 0 || suffix.indexOf('\\') >= 0)
 			return "";
 		return suffix;
@@ -394,6 +401,7 @@ public class BeldelinAdView {
 	private void openUrl(int type, String targetUrl) {
 		if (type == 1) {
 			showing = 3;
+			mHandler.removeCallbacks(showThread);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -579,7 +587,7 @@ public class BeldelinAdView {
 			protected Object doInBackground(Object... params) {
 				try {
 					String url = logUrl;
-					new URL(url).openStream();
+					new URL(url).openStream().close();
 				} catch (MalformedURLException e) {
 					BeldelinUtil.logd(TAG, "addLog : MalformedURLException :"+logUrl);
 				} catch (IOException e) {

@@ -78,6 +78,8 @@ public class AdsTest {
 		ApdrApi.getAppDriver(game).point = 10;
 		assertEquals(4, BeldelinSdkAd.AppdriverCostPoint(game, 6));
 		assertEquals(4, BeldelinSdkAd.AppdriverGetPoint(game));
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get(); // the game's screen made anew
+		assertSame(next, ApdrApi.getAppDriver(next).activity);
 
 		BeldelinSdkAd.TapjoyEnableLog(true);
 		BeldelinSdkAd.TapjoyConnectOnFirstStart(game, "tj1", "key1");
@@ -118,14 +120,15 @@ public class AdsTest {
 		tick(8000);
 		shown().getChildAt(0).performClick();
 		assertTrue(shadowOf((WebView) shown().getChildAt(0)).getLastLoadedUrl().endsWith("&act=client.click&ad_id=8"));
+		tick(8000); // the page stays until closed
 		shown().getChildAt(1).performClick();
 		assertEquals(0, root().getChildCount());
 		assertFalse(view.isShowing());
 	}
 
 	@Test
-	public void emptyOrFailedListShowsNothing() throws Exception {
-		for (String list : new String[] { "empty", "none" }) {
+	public void emptyFailedOrPicturelessListShowsNothing() throws Exception {
+		for (String list : new String[] { "empty", "none", "nopic" }) {
 			BeldelinAdView view = BeldelinAdView.getInstance(game, serve(new File(ADS + list + ".json")), "p1", "a1");
 			Robo.settle(() -> count("client.start") == 1);
 			Robo.settle();
@@ -133,5 +136,6 @@ public class AdsTest {
 			tick(5200);
 			assertEquals(0, root().getChildCount());
 		}
+		Robo.settle(() -> count("act=pic") == 1); // the picture without a name's dot is still asked for
 	}
 }

@@ -176,7 +176,7 @@ public class Channels1Test {
 		BeldelinSdkMarket.cmgeLogin(unity, "g1", true, keep());
 		Robo.settle(() -> Robo.lastToast() != null);
 		assertEquals("登录失败:status 3", Robo.lastToast());
-		assertNull(got[0]);
+		assertArrayEquals(new Object[] { -101, "[3][status 3]", null }, got);
 		assertTrue(server.requests.isEmpty());
 	}
 }

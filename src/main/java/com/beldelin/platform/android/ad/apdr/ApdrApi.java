@@ -9,9 +9,11 @@ public class ApdrApi {
 
 	final private static String TAG = "com.beldelin.platform.android.ad.appdriver.ApdrApi";
 	static private AppDriverDeveloper appdriver = null;
+	static private Context appdriverContext = null;	// the Activity appdriver was made for
 	public final static AppDriverDeveloper getAppDriver(Context context) {
-		if (appdriver == null) {
+		if (appdriver == null || appdriverContext != context) {
 			appdriver = new AppDriverDeveloper((Activity)context);
+			appdriverContext = context;
 		}
 		return appdriver;
 	}

@@ -44,7 +44,7 @@ public class CmgeSdk {
 				case 20:
 					LoginCallbackInfo info = ((LoginCallbackInfo) message.obj);
 					// Only statusCode 0 goes on to the Beldelin login. Any other status shows a
-					// toast with info.desc, and registListener is never called.
+					// toast with info.desc and answers registListener with -101.
 					if (info.statusCode == 0) {
 						List<String> list = new ArrayList<String>();
 						// Each entry holds the key and value joined by quote-colon-quote. For
@@ -61,6 +61,8 @@ public class CmgeSdk {
 					} else {
 						BeldelinToastUtil.showMessage(context, "登录失败:"
 								+ info.desc);
+						registListener.onComplete(-101, "[" + info.statusCode + "]["
+								+ info.desc + "]", null);
 						break;
 					}
 				}
