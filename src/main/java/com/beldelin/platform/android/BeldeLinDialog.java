@@ -25,7 +25,7 @@ public class BeldeLinDialog extends Dialog {
 	static final FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	private static final String TAG = "com.beldelin.platform.android.BeldeLinDialog";
-	private Context payContent;
+	private Context payContext;
 	private String mUrl;
 	private FrameLayout mContent;
 	private ProgressDialog mSpinner;
@@ -34,7 +34,7 @@ public class BeldeLinDialog extends Dialog {
 	public BeldeLinDialog(Context context, String url) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		this.mUrl = url;
-		payContent = context;
+		payContext = context;
 	}
 
 	@Override
@@ -108,85 +108,85 @@ public class BeldeLinDialog extends Dialog {
 
 		public void beldelinGooglePlay(String goodsId) {
 			BeldelinUtil.logd(TAG, ":beldelinGooglePlay:" + goodsId);
-			Beldelin.googlePlayPurchase(payContent, goodsId);
+			Beldelin.googlePlayPurchase(payContext, goodsId);
 			BeldeLinDialog.this.dismiss();
 		}
 
 		public void beldelinGooglePlayV3(String goodsId) {
 			BeldelinUtil.logd(TAG, ":beldelinGooglePlayV3:" + goodsId);
-			Beldelin.googlePlayPurchaseV3(payContent, goodsId);
+			Beldelin.googlePlayPurchaseV3(payContext, goodsId);
 			BeldeLinDialog.this.dismiss();
 		}
 
 		public void beldelinTStore(String appId, String goodsId) {
 			BeldelinUtil.logd(TAG, ":beldelinTStore:" + appId + ":" + goodsId);
-			Beldelin.tStorePurchase(payContent, appId, goodsId);
+			Beldelin.tStorePurchase(payContext, appId, goodsId);
 			BeldeLinDialog.this.dismiss();
 		}
 		
 		public void beldelinTStoreV13(String appId, String goodsId) {
 			BeldelinUtil.logd(TAG, ":beldelinTStore:" + appId + ":" + goodsId);
-			Beldelin.tStroePurchaseV13(payContent, appId, goodsId);
+			Beldelin.tStroePurchaseV13(payContext, appId, goodsId);
 			BeldeLinDialog.this.dismiss();
 		}
 
 		public void beldelinTaiWanMobile(String goodsId) {
 			BeldelinUtil.logd(TAG, ":beldelinTaiWanMobile:" + goodsId);
-			Beldelin.twMobilePurchase(payContent, goodsId);
+			Beldelin.twMobilePurchase(payContext, goodsId);
 			BeldeLinDialog.this.dismiss();
 		}
 
 		public void beldelinKT(String appId, String goodsId) {
 			BeldelinUtil.logd(TAG, ":beldelinKT:" + appId + ":" + goodsId);
-			Beldelin.kTPurchase(payContent, appId, goodsId);
+			Beldelin.kTPurchase(payContext, appId, goodsId);
 			BeldeLinDialog.this.dismiss();
 		}
 
 		public void beldelinAlipay(String goodsName, String price) {
 			BeldelinUtil.logd(TAG, ":beldelinAliPay:" + goodsName + ":" + price);
-			Beldelin.alipayPurchase(payContent, goodsName, price);
+			Beldelin.alipayPurchase(payContext, goodsName, price);
 			BeldeLinDialog.this.dismiss();
 		}
 
 		public void beldelinPayPal(String goodsName, String price) {
 			BeldelinUtil.logd(TAG, ":beldelinAliPay:" + goodsName + ":" + price);
-			Beldelin.paypalPurchase(payContent, goodsName, price);
+			Beldelin.paypalPurchase(payContext, goodsName, price);
 			BeldeLinDialog.this.dismiss();
 		}
 
 		public void beldelinAppotaSms(String channelName) {
 			BeldelinUtil.logd(TAG, ":beldelinAppota:" + channelName);
 			if (channelName.equals("sms"))
-				BeldelinSdkMarket.AppotaSmsPurchase((Activity) payContent,
+				BeldelinSdkMarket.AppotaSmsPurchase((Activity) payContext,
 						Beldelin.PAY_PARTENERS_ORDER_ID, null);
 			else if (channelName.equals("card"))
-				BeldelinSdkMarket.AppotaCardPurchase((Activity) payContent,
+				BeldelinSdkMarket.AppotaCardPurchase((Activity) payContext,
 						Beldelin.PAY_PARTENERS_ORDER_ID, null);
 			else if (channelName.equals("bank"))
-				BeldelinSdkMarket.AppotaBankPurchase((Activity) payContent,
+				BeldelinSdkMarket.AppotaBankPurchase((Activity) payContext,
 						Beldelin.PAY_PARTENERS_ORDER_ID, null);
 			else if (channelName.equals("paypal"))
-				BeldelinSdkMarket.AppotaPaypalPurchase((Activity) payContent,
+				BeldelinSdkMarket.AppotaPaypalPurchase((Activity) payContext,
 						Beldelin.PAY_PARTENERS_ORDER_ID, null);
 			BeldeLinDialog.this.dismiss();
 		}
 
 		public void beldelinAmazon(String goodsId) {
 			BeldelinUtil.logd(TAG, ":beldelinAmazon:" + goodsId);
-			Beldelin.amazonPurchase((Activity) payContent, goodsId);
+			Beldelin.amazonPurchase((Activity) payContext, goodsId);
 			BeldeLinDialog.this.dismiss();
 		}
 
-		public void beldelinHuaWei(String gasngHuanUserName,
-				String gasngHuanDevPrivateKey, String gasngHuanEnvironment,
-				String gasngHuanAmount, String gasngHuanProductName,
-				String gasngHuanProductDesc) {
+		public void beldelinHuaWei(String userName,
+				String devPrivateKey, String environment,
+				String amount, String productName,
+				String productDesc) {
 
-			BeldelinUtil.logd(TAG, ":beldelinAliPay:" + gasngHuanProductName + ":"
-					+ gasngHuanAmount);
-			Beldelin.huaWeiPurchase(payContent, gasngHuanUserName,
-					gasngHuanDevPrivateKey, gasngHuanEnvironment,
-					gasngHuanAmount, gasngHuanProductName, gasngHuanProductDesc);
+			BeldelinUtil.logd(TAG, ":beldelinAliPay:" + productName + ":"
+					+ amount);
+			Beldelin.huaWeiPurchase(payContext, userName,
+					devPrivateKey, environment,
+					amount, productName, productDesc);
 			BeldeLinDialog.this.dismiss();
 		}
 	}

@@ -84,7 +84,7 @@ public class Beldelin {
 	}
 
 	public interface GetServerListListener {
-		public void onComplete(int retCode, String retMsg, ArrayList<BeldelinServerListEntity> ksle, String ksleJson);
+		public void onComplete(int retCode, String retMsg, ArrayList<BeldelinServerListEntity> serverList, String serverListJson);
 	}
 
 	public interface GetOrderListener {
@@ -429,13 +429,13 @@ public class Beldelin {
 	private static void orderThen(final Context context, String channelKey, final OrderAction orderAction) {
 		getOrder(channelKey, new GetOrderListener() {
 			@Override
-			public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+			public void onComplete(int resultCode, String message, BeldelinDataEntity dataEntity) {
 				if (resultCode != 0) {
 					BeldelinToastUtil.showMessage(context, message);
 					return;
 				}
 				try {
-					final String orderId = BeldelinUtil.parseJson(kde.getData()).getString("order_id");
+					final String orderId = BeldelinUtil.parseJson(dataEntity.getData()).getString("order_id");
 					((Activity) context).runOnUiThread(new Runnable() {
 						public void run() {
 							orderAction.run(orderId);

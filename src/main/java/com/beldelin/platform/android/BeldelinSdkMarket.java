@@ -106,11 +106,11 @@ public class BeldelinSdkMarket {
     	Beldelin.getOrder("djoy", new Beldelin.GetOrderListener() {
 
 			@Override
-			public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+			public void onComplete(int resultCode, String message, BeldelinDataEntity dataEntity) {
 				// Only resultCode 0 leads to a purchase. Any other code shows the server message
 				// and ends the flow without calling the SDK.
 				if (resultCode == 0) {
-					String orderData = kde.getData();
+					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
 						// getString throws JSONException when "order_id" is absent, and that lands
@@ -187,9 +187,9 @@ public class BeldelinSdkMarket {
     	Beldelin.getOrder("downjoy", new Beldelin.GetOrderListener() {
 
 			@Override
-			public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+			public void onComplete(int resultCode, String message, BeldelinDataEntity dataEntity) {
 				if (resultCode == 0) {
-					String orderData = kde.getData();
+					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
 						final String orderId = jsonObj.getString("order_id").toString();
@@ -258,9 +258,9 @@ public class BeldelinSdkMarket {
     	Beldelin.getOrder("downjoy", new Beldelin.GetOrderListener() {
 
 			@Override
-			public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+			public void onComplete(int resultCode, String message, BeldelinDataEntity dataEntity) {
 				if (resultCode == 0) {
-					String orderData = kde.getData();
+					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
 						final String orderId = jsonObj.getString("order_id").toString();
@@ -479,9 +479,9 @@ public class BeldelinSdkMarket {
     	// unchanged.
     	Beldelin.getOrder("xiaomi", new Beldelin.GetOrderListener() {
 			@Override
-			public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+			public void onComplete(int resultCode, String message, BeldelinDataEntity dataEntity) {
 				if (resultCode == 0) {
-					String orderData = kde.getData();
+					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
 						final String orderId = jsonObj.getString("order_id").toString();
@@ -518,9 +518,9 @@ public class BeldelinSdkMarket {
     	
     	Beldelin.getOrder("xiaomi", new Beldelin.GetOrderListener() {
 			@Override
-			public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+			public void onComplete(int resultCode, String message, BeldelinDataEntity dataEntity) {
 				if (resultCode == 0) {
-					String orderData = kde.getData();
+					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
 						final String orderId = jsonObj.getString("order_id").toString();
@@ -736,9 +736,9 @@ public class BeldelinSdkMarket {
 		// "91" is the channel key for this flow.
 		Beldelin.getOrder("91", new Beldelin.GetOrderListener() {
 			@Override
-			public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+			public void onComplete(int resultCode, String message, BeldelinDataEntity dataEntity) {
 				if (resultCode == 0) {
-					String orderData = kde.getData();
+					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
 						final String orderId = jsonObj.getString("order_id").toString();
@@ -837,16 +837,16 @@ public class BeldelinSdkMarket {
 	 * @param ruleId              int
 	 * @param uin                 String
 	 * @param desc                String
-	 * @param ndCallbackListene   NdCallbackListener
+	 * @param ndCallbackListener  NdCallbackListener
 	 */
 	public static void nD91Add91Score(final Context context, final int ruleId, final String uin, final String desc,
-			final com.nd.incentive.NdCallbackListener<NdAward91IncentiveResult> ndCallbackListene) {
+			final com.nd.incentive.NdCallbackListener<NdAward91IncentiveResult> ndCallbackListener) {
 		((Activity) context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// This is posted to the UI thread, so context must be an Activity. The award
 				// result arrives through the listener, not as a return value.
-				NdIncentiveWallSdk.add91Score(context, ruleId, uin, desc, ndCallbackListene);
+				NdIncentiveWallSdk.add91Score(context, ruleId, uin, desc, ndCallbackListener);
 			}
 		});
 	}
@@ -951,9 +951,9 @@ public class BeldelinSdkMarket {
 			  // "360" is the channel key for the order request.
 			  Beldelin.getOrder("360", new Beldelin.GetOrderListener() {
 					@Override
-					public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+					public void onComplete(int resultCode, String message, BeldelinDataEntity dataEntity) {
 						if (resultCode == 0) {
-							String orderData = kde.getData();
+							String orderData = dataEntity.getData();
 							try {
 								JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
 								final String orderId = jsonObj.getString("order_id").toString();
@@ -1078,9 +1078,9 @@ public class BeldelinSdkMarket {
         // step that follows.
         Beldelin.getOrder("appota", new Beldelin.GetOrderListener() {
 			@Override
-			public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+			public void onComplete(int resultCode, String message, BeldelinDataEntity dataEntity) {
 				if (resultCode == 0) {
-					String orderData = kde.getData();
+					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
 						final String orderId = jsonObj.getString("order_id").toString();
@@ -1127,9 +1127,9 @@ public class BeldelinSdkMarket {
 		
 		Beldelin.getOrder("appota", new Beldelin.GetOrderListener() {	
 			@Override
-			public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+			public void onComplete(int resultCode, String message, BeldelinDataEntity dataEntity) {
 				if (resultCode == 0) {
-					String orderData = kde.getData();
+					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
 						final String orderId = jsonObj.getString("order_id").toString();
@@ -1172,9 +1172,9 @@ public class BeldelinSdkMarket {
 		
 		Beldelin.getOrder("appota", new Beldelin.GetOrderListener() {
 			@Override
-			public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+			public void onComplete(int resultCode, String message, BeldelinDataEntity dataEntity) {
 				if (resultCode == 0) {
-					String orderData = kde.getData();
+					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
 						final String orderId = jsonObj.getString("order_id").toString();
@@ -1220,9 +1220,9 @@ public class BeldelinSdkMarket {
 		
 		Beldelin.getOrder("appota", new Beldelin.GetOrderListener() {
 			@Override
-			public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+			public void onComplete(int resultCode, String message, BeldelinDataEntity dataEntity) {
 				if (resultCode == 0) {
-					String orderData = kde.getData();
+					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
 						final String orderId = jsonObj.getString("order_id").toString();
@@ -1308,9 +1308,9 @@ public class BeldelinSdkMarket {
 		//取得订单后，传callbackInfo
     	Beldelin.getOrder("cmge", new Beldelin.GetOrderListener() {
 			@Override
-			public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+			public void onComplete(int resultCode, String message, BeldelinDataEntity dataEntity) {
 				if (resultCode == 0) {
-					String orderData = kde.getData();
+					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
 						final String orderId = jsonObj.getString("order_id").toString();
@@ -1458,9 +1458,9 @@ public class BeldelinSdkMarket {
 		// "duoku" is the channel key for this flow.
 		Beldelin.getOrder("duoku", new Beldelin.GetOrderListener() {
 			@Override
-			public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+			public void onComplete(int resultCode, String message, BeldelinDataEntity dataEntity) {
 				if (resultCode == 0) {
-					String orderData = kde.getData();
+					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
 						final String orderId = jsonObj.getString("order_id").toString();
@@ -1670,9 +1670,9 @@ public class BeldelinSdkMarket {
 		// "lenovo" is the channel key for this flow.
 		Beldelin.getOrder("lenovo", new Beldelin.GetOrderListener() {
 			@Override
-			public void onComplete(int resultCode, String message, BeldelinDataEntity kde) {
+			public void onComplete(int resultCode, String message, BeldelinDataEntity dataEntity) {
 				if (resultCode == 0) {
-					String orderData = kde.getData();
+					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
 						final String orderId = jsonObj.getString("order_id").toString();

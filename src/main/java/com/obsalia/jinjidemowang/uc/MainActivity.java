@@ -165,7 +165,7 @@ public class MainActivity extends UnityPlayerActivity
 		        BeldelinSdkMarket.uCLogin(MainActivity.this, UcCpId, UcGameId, UcServerId, false, new Beldelin.RegistListener()
 		        {
 					@Override
-					public void onComplete(int retCode, String retMsg, BeldelinEntity ke) 
+					public void onComplete(int retCode, String retMsg, BeldelinEntity beldelinEntity) 
 					{
 						// The waiting == null check keeps repeated -100 callbacks from stacking
 						// loading dialogs.
@@ -183,7 +183,7 @@ public class MainActivity extends UnityPlayerActivity
 						    	waiting.dismiss();
 						    	waiting = null;
                             }
-		                    CommunicateUtility.SendMsgToUnity(PluginMethod.Login, retCode, retMsg, ke);
+		                    CommunicateUtility.SendMsgToUnity(PluginMethod.Login, retCode, retMsg, beldelinEntity);
 					    }
 					}
 		        	
@@ -209,23 +209,23 @@ public class MainActivity extends UnityPlayerActivity
 	                /** 获取服务器列表     */
 	                Beldelin.getServerList(MainActivity.this, new Beldelin.GetServerListListener() {     	
 	                	/** 将服务器列表整理为 JSON 数组后通知 Unity */
-	                	public void onComplete(int retCode, String retMsg, ArrayList<BeldelinServerListEntity> ksle, String ksleJson) {
+	                	public void onComplete(int retCode, String retMsg, ArrayList<BeldelinServerListEntity> serverList, String serverListJson) {
 	                		int i = 0;
-	                		// A null ksle throws NullPointerException here; an empty list sends an
+	                		// A null serverList throws NullPointerException here; an empty list sends an
 	                		// empty array.
-	                		Iterator iterator = ksle.iterator();
+	                		Iterator iterator = serverList.iterator();
 	                		JSONArray jArray = new JSONArray();
 	                		while(iterator.hasNext())
 	                		{
 	                			//取出区服信息
-	                			BeldelinServerListEntity ksle_ = (BeldelinServerListEntity) iterator.next();
+	                			BeldelinServerListEntity server = (BeldelinServerListEntity) iterator.next();
 	                			// Each server becomes a JSON array [regionId, name, url,
 	                			// initedTime], for example [3,"Alpha","host",0].
 	                			JSONArray temp = new JSONArray();
-	                			temp.put(ksle_.getRegionId());
-	                			temp.put(ksle_.getServerName());
-	                			temp.put(ksle_.getServerUrl());
-	                			temp.put(ksle_.getInitedTime());
+	                			temp.put(server.getRegionId());
+	                			temp.put(server.getServerName());
+	                			temp.put(server.getServerUrl());
+	                			temp.put(server.getInitedTime());
 	                			
 	                			// Each element is stored as a string, not a nested array, so Unity
 	                			// must parse every element a second time.
