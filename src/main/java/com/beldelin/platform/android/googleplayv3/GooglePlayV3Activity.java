@@ -49,9 +49,9 @@ public class GooglePlayV3Activity extends Activity
              * An owned, not yet consumed purchase of this SKU is consumed first;
              * otherwise a new purchase flow is started.
              */
-            Purchase cf = inventory.getPurchase(SKU);
-            if (cf != null && verifyDeveloperPayload(cf)) {
-                mHelper.consumeAsync(cf, mConsumeFinishedListener);
+            Purchase purchase = inventory.getPurchase(SKU);
+            if (purchase != null && verifyDeveloperPayload(purchase)) {
+                mHelper.consumeAsync(purchase, mConsumeFinishedListener);
             }
             else {
                 setWaitScreen(true);

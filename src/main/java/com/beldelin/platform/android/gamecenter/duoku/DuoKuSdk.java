@@ -22,11 +22,11 @@ public class DuoKuSdk {
 	private static String appId = "";
 
 	public static void init(Context activity, String appId, String appKey,
-			String appSecret, boolean ifOnLineGame) {
+			String appSecret, boolean isLandscape) {
 
 		DkPlatformSettings settings = new DkPlatformSettings();
-		// The category is always ONLINE_Game. ifOnLineGame only chooses the orientation: true
-		// gives landscape, false gives portrait.
+		// The category is always ONLINE_Game. isLandscape chooses the orientation: true gives
+		// landscape, false gives portrait.
 		settings.setGameCategory(DkPlatformSettings.GameCategory.ONLINE_Game);
 		settings.setmAppid(appId);
 		settings.setmAppkey(appKey);
@@ -37,7 +37,7 @@ public class DuoKuSdk {
 
 		int screenOrientation;
 
-		if (ifOnLineGame) {
+		if (isLandscape) {
 			screenOrientation = DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE;
 		} else {
 			screenOrientation = DkPlatformSettings.SCREEN_ORIENTATION_PORTRAIT;
@@ -53,8 +53,8 @@ public class DuoKuSdk {
 		// thrown.
 		DkPlatform.getInstance().dkLogin((Activity) context,
 				new DkProCallbackListener.OnLoginProcessListener() {
-					public void onLoginProcess(int momCode) {
-						switch (momCode) {
+					public void onLoginProcess(int statusCode) {
+						switch (statusCode) {
 						// 登陆成功，回到游戏，游戏需要处理登录成功的事件
 						case 1021:
 							// User info is read from the platform after success. Its uid becomes
@@ -75,7 +75,7 @@ public class DuoKuSdk {
 						// brackets. For example, 7 gives "[7][登录失败]".
 						default:
 							registListener.onComplete(-101,
-									"[" + momCode + "][登录失败]", null);
+									"[" + statusCode + "][登录失败]", null);
 						}
 					}
 				});
@@ -88,13 +88,13 @@ public class DuoKuSdk {
 	}
 
 	public static void purchase(final Context context,
-			final String productPrice, final String propName,
-			final String orderId, final String serverId) {
-		// The price stays a string and is handed over unparsed. The context must be an Activity.
+			final String exchangeRatio, final String gameCoinsName,
+			final String orderId, final String callbackInfo) {
+		// The ratio stays a string and is handed over unparsed. The context must be an Activity.
 		DkPlatform
 				.getInstance()
-				.dkUniPayForCoin((Activity) context, productPrice, propName,
-						orderId, "0", serverId);
+				.dkUniPayForCoin((Activity) context, exchangeRatio, gameCoinsName,
+						orderId, "0", callbackInfo);
 	}
 
 	public static void accountManager(final Context context) {

@@ -49,8 +49,8 @@ public class XiaomiSdk {
                         list.add("token\":\"" + session);
                         list.add("uid\":\"" + uid);
                         String checkSign = BeldelinUtil.listToJson(list);
-                        String suffix = "xiaomi";
-                        Beldelin.thirdPartyLogin(context, checkSign, suffix, isDebug, registListener);
+                        String platform = "xiaomi";
+                        Beldelin.thirdPartyLogin(context, checkSign, platform, isDebug, registListener);
                         break;
                     case -18006:// 不回调
                         break;
