@@ -257,7 +257,7 @@ public class BeldelinAdView {
 					is = new FileInputStream(file);
 					bis = new BufferedInputStream(is);
 				} else {
-					is = (InputStream) new URL(imgUrl).openStream();
+					is = new URL(imgUrl).openStream();
 					bis = new BufferedInputStream(is);
 					if (state && (file.lastModified() / 1000) < lastModified) {
 						FileOutputStream fos = new FileOutputStream(file);
@@ -586,8 +586,7 @@ public class BeldelinAdView {
 			@Override
 			protected Object doInBackground(Object... params) {
 				try {
-					String url = logUrl;
-					new URL(url).openStream().close();
+					new URL(logUrl).openStream().close();
 				} catch (MalformedURLException e) {
 					BeldelinUtil.logd(TAG, "addLog : MalformedURLException :"+logUrl);
 				} catch (IOException e) {

@@ -115,7 +115,7 @@ public class BeldelinSdkMarket {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
 						// getString throws JSONException when "order_id" is absent, and that lands
 						// in the catch below. So the SDK is never started without an order id.
-						final String orderId = jsonObj.getString("order_id").toString();
+						final String orderId = jsonObj.getString("order_id");
 
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
@@ -192,7 +192,7 @@ public class BeldelinSdkMarket {
 					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
-						final String orderId = jsonObj.getString("order_id").toString();
+						final String orderId = jsonObj.getString("order_id");
 
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
@@ -263,7 +263,7 @@ public class BeldelinSdkMarket {
 					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
-						final String orderId = jsonObj.getString("order_id").toString();
+						final String orderId = jsonObj.getString("order_id");
 
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
@@ -484,7 +484,7 @@ public class BeldelinSdkMarket {
 					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
-						final String orderId = jsonObj.getString("order_id").toString();
+						final String orderId = jsonObj.getString("order_id");
 						
 						((Activity) context).runOnUiThread(new Runnable() {
 			        		 @Override
@@ -523,7 +523,7 @@ public class BeldelinSdkMarket {
 					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
-						final String orderId = jsonObj.getString("order_id").toString();
+						final String orderId = jsonObj.getString("order_id");
 						
 						((Activity) context).runOnUiThread(new Runnable() {
 			        		 @Override
@@ -741,7 +741,7 @@ public class BeldelinSdkMarket {
 					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
-						final String orderId = jsonObj.getString("order_id").toString();
+						final String orderId = jsonObj.getString("order_id");
 						
 						((Activity) context).runOnUiThread(new Runnable() {
 							@Override
@@ -939,8 +939,8 @@ public class BeldelinSdkMarket {
 	 		    // sid and access_token are read from the stored third-party login reply and kept
 	 		    // in the static fields that QihooSdk.pruchase receives below.
 	 		    JSONObject obj = BeldelinUtil.parseJson(Beldelin.THIRD_PARTY_INFO_DATA);
-	 		    _QIHOO_USER_ID = obj.getString("sid").toString();
-	 		    _QIHOO_ACCESS_TOKEN = obj.getString("access_token").toString();
+	 		    _QIHOO_USER_ID = obj.getString("sid");
+	 		    _QIHOO_ACCESS_TOKEN = obj.getString("access_token");
 	 		  } catch(JSONException e) {
 	             // The toast here does not end the method. The order request below still runs.
 	             BeldelinToastUtil.showMessage(context, "生成订单失败，请重试");
@@ -956,7 +956,7 @@ public class BeldelinSdkMarket {
 							String orderData = dataEntity.getData();
 							try {
 								JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
-								final String orderId = jsonObj.getString("order_id").toString();
+								final String orderId = jsonObj.getString("order_id");
 								
 								((Activity) context).runOnUiThread(new Runnable() {
 									@Override
@@ -1083,7 +1083,7 @@ public class BeldelinSdkMarket {
 					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
-						final String orderId = jsonObj.getString("order_id").toString();
+						final String orderId = jsonObj.getString("order_id");
 						
 						activity.runOnUiThread(new Runnable() {
 							@Override
@@ -1132,7 +1132,7 @@ public class BeldelinSdkMarket {
 					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
-						final String orderId = jsonObj.getString("order_id").toString();
+						final String orderId = jsonObj.getString("order_id");
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -1177,7 +1177,7 @@ public class BeldelinSdkMarket {
 					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
-						final String orderId = jsonObj.getString("order_id").toString();
+						final String orderId = jsonObj.getString("order_id");
 						
 						activity.runOnUiThread(new Runnable() {
 					        public void run() {
@@ -1225,7 +1225,7 @@ public class BeldelinSdkMarket {
 					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
-						final String orderId = jsonObj.getString("order_id").toString();
+						final String orderId = jsonObj.getString("order_id");
 						
 						activity.runOnUiThread(new Runnable() {
 					        public void run() {
@@ -1313,7 +1313,7 @@ public class BeldelinSdkMarket {
 					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
-						final String orderId = jsonObj.getString("order_id").toString();
+						final String orderId = jsonObj.getString("order_id");
 						
 						/**
 						 * 用于计费结果回调等使用的透传参数
@@ -1463,7 +1463,7 @@ public class BeldelinSdkMarket {
 					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
-						final String orderId = jsonObj.getString("order_id").toString();
+						final String orderId = jsonObj.getString("order_id");
 						
 						//用于计费结果回调等使用的透传参数
 						final String callbackInfo = orderId + "___" + appId;
@@ -1675,7 +1675,7 @@ public class BeldelinSdkMarket {
 					String orderData = dataEntity.getData();
 					try {
 						JSONObject jsonObj = BeldelinUtil.parseJson(orderData);
-						final String orderId = jsonObj.getString("order_id").toString();
+						final String orderId = jsonObj.getString("order_id");
 						
 						((Activity) context).runOnUiThread(new Runnable() {
 					        public void run() {

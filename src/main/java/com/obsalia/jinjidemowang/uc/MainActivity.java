@@ -210,15 +210,14 @@ public class MainActivity extends UnityPlayerActivity
 	                Beldelin.getServerList(MainActivity.this, new Beldelin.GetServerListListener() {     	
 	                	/** 将服务器列表整理为 JSON 数组后通知 Unity */
 	                	public void onComplete(int retCode, String retMsg, ArrayList<BeldelinServerListEntity> serverList, String serverListJson) {
-	                		int i = 0;
 	                		// A null serverList throws NullPointerException here; an empty list sends an
 	                		// empty array.
-	                		Iterator iterator = serverList.iterator();
+	                		Iterator<BeldelinServerListEntity> iterator = serverList.iterator();
 	                		JSONArray jArray = new JSONArray();
 	                		while(iterator.hasNext())
 	                		{
 	                			//取出区服信息
-	                			BeldelinServerListEntity server = (BeldelinServerListEntity) iterator.next();
+	                			BeldelinServerListEntity server = iterator.next();
 	                			// Each server becomes a JSON array [regionId, name, url,
 	                			// initedTime], for example [3,"Alpha","host",0].
 	                			JSONArray temp = new JSONArray();
@@ -230,8 +229,6 @@ public class MainActivity extends UnityPlayerActivity
 	                			// Each element is stored as a string, not a nested array, so Unity
 	                			// must parse every element a second time.
 	                			jArray.put(temp.toString());
-	                			
-	                			i++;
 	                		}
 	                		
 	                		CommunicateUtility.SendMsgToUnity(PluginMethod.GetServerList, retCode, retMsg, jArray);
@@ -255,7 +252,7 @@ public class MainActivity extends UnityPlayerActivity
 	                createFloatButton();
 	                
 					// 通知 Unity服务区初始化完成
-				    CommunicateUtility.SendMsgToUnity(PluginMethod.InitServer, 0, new String(), new String[0]);
+				    CommunicateUtility.SendMsgToUnity(PluginMethod.InitServer, 0, "", new String[0]);
 	            }
 	     });
     }
@@ -406,11 +403,8 @@ public class MainActivity extends UnityPlayerActivity
 	}
 
 	// 设置 LayoutParams的 screenBrightness 参数是不需要软件更改亮度的权限的。
-	public void SetScreenBrightness(float val)
+	public void SetScreenBrightness(final float val)
 	{
-		// A final copy lets the anonymous Runnable read the value.
-		final float bn = val; 
-		
 		runOnUiThread(new Runnable() 
 		{  
 	           @Override
@@ -419,7 +413,7 @@ public class MainActivity extends UnityPlayerActivity
                     WindowManager.LayoutParams lp = getWindow().getAttributes();
                     // screenBrightness ranges from 0 to 1, and a negative value falls back to the
                     // user's setting; it affects only this window.
-                    lp.screenBrightness = bn;
+                    lp.screenBrightness = val;
                     getWindow().setAttributes(lp);
 	           }
 	    });

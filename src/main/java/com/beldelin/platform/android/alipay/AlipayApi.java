@@ -125,17 +125,14 @@ public class AlipayApi {
 	 */
 	private String sign(String signType, String content) {
 
-		String str_key = PartnerConfig.RSA_PRIVATE;
-		String str_sign = Rsa.sign(content, str_key);
-		return str_sign;
+		return Rsa.sign(content, PartnerConfig.RSA_PRIVATE);
 	}
 
 	/*
 	 * get the sign type we use. 获取签名方式
 	 */
 	private String getSignType() {
-		String getSignType = "sign_type=\"RSA\"";
-		return getSignType;
+		return "sign_type=\"RSA\"";
 	}
 
 	/*

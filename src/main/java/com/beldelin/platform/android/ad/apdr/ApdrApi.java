@@ -25,12 +25,10 @@ public class ApdrApi {
 		AppDriverDeveloper.showPromotions(context);
 	}
 	public final static int getPoint(Context context) {
-		AppDriverDeveloper ad = getAppDriver(context);
-		return ad.getPoint();
+		return getAppDriver(context).getPoint();
 	}
 	public final static int costPoint(Context context, int point) {
-		AppDriverDeveloper ad = getAppDriver(context);
-		return ad.costPoint(point);
+		return getAppDriver(context).costPoint(point);
 	}	
 
 

@@ -33,7 +33,7 @@ public class TpjApi {
 		String refer = "";
 		SharedPreferences settings = context.getSharedPreferences(
 				"tjcPrefrences", 0);
-		Boolean bRefer = settings.getString("referrer_debug", null) != null ? true : false;
+		boolean bRefer = settings.getString("referrer_debug", null) != null;
 		if (bRefer) {
 			refer = settings.getString("InstallReferral", "");
 		}

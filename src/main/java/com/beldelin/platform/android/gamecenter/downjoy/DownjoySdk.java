@@ -62,8 +62,6 @@ public class DownjoySdk {
 
 			@Override
 			public void onLoginError(DownjoyError error) {
-				int mErrorCode = error.getMErrorCode();
-				String mErrorMessage = error.getMErrorMessage();
 				String message = error.getMessage();
 
 				// A login error is reported as -101, using only getMessage wrapped in colons.
@@ -94,8 +92,6 @@ public class DownjoySdk {
 						@Override
 						public void onPaymentError(DownjoyError error,
 								String orderID) {
-							int mErrorCode = error.getMErrorCode();
-							String mErrorMessage = error.getMErrorMessage();
 						}
 
 					});
@@ -111,14 +107,11 @@ public class DownjoySdk {
 
 			@Override
 			public void onMemberCenterError(DownjoyError error) {
-				int mErrorCode = error.getMErrorCode();
-				String mErrorMessage = error.getMErrorMessage();
 
 			}
 
 			@Override
 			public void onError(Error error) {
-				String message = error.getMessage();
 			}
 
 		});

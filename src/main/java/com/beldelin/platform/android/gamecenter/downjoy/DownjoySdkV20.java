@@ -60,7 +60,6 @@ public class DownjoySdkV20 {
 			@Override
 			public void onLoginError(DownjoyError error) {
 				int mErrorCode = error.getMErrorCode();
-				String mErrorMessage = error.getMErrorMessage();
 				String message = error.getMessage();
 
 				// A login error carries its code in the first bracket. For example, code 5 and
@@ -92,8 +91,6 @@ public class DownjoySdkV20 {
 						@Override
 						public void onPaymentError(DownjoyError error,
 								String orderID) {
-							int mErrorCode = error.getMErrorCode();
-							String mErrorMessage = error.getMErrorMessage();
 						}
 
 					});
@@ -105,7 +102,6 @@ public class DownjoySdkV20 {
 
 			@Override
 			public void onError(Error error) {
-				String message = error.getMessage();
 			}
 
 		});

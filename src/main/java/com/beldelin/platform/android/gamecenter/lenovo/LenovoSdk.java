@@ -35,7 +35,7 @@ public class LenovoSdk {
 		NOTIFY_URL = notifyurl;
 		// The pay SDK gets 1 for portrait and 0 otherwise. The context must be an Activity, or the
 		// cast throws ClassCastException.
-		int orientation = (isPortrait == true) ? 1 : 0;
+		int orientation = isPortrait ? 1 : 0;
 		SDKApi.init((Activity)context, orientation, appid);
 	}
 	

@@ -225,10 +225,9 @@ public class Nd91Sdk {
 	public static void checkVersion(Context nActivityContext){
 		NdCommplatform.getInstance().ndAppVersionUpdate(nActivityContext, new NdCallbackListener<Integer>() {
 			@Override
-			public void callback(int nErrorCode, Integer arg1) {
+			public void callback(int nErrorCode, Integer status) {
 				if (nErrorCode == 0) {
-					arg1.intValue();
-					switch (arg1) {
+					switch (status) {
 					case 0://无新版本
 						break;
 					case 1://有更新版本
