@@ -426,13 +426,13 @@ public class BeldelinAdView {
 
 	private boolean isRead() {
 		String state = Environment.getExternalStorageState();
-		return "mounted".equals(state) || "mounted_ro".equals(state);
+		return Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
 	}
 
 	private boolean isWrite() {
 		boolean hasPermiss = hasPermiss("android.permission.WRITE_EXTERNAL_STORAGE");
 		String state = Environment.getExternalStorageState();
-		return hasPermiss && "mounted".equals(state);
+		return hasPermiss && Environment.MEDIA_MOUNTED.equals(state);
 	}
 
 	private boolean hasPermiss(String perm) {

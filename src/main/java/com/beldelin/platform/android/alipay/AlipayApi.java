@@ -167,7 +167,7 @@ public class AlipayApi {
 							ResultChecker resultChecker = new ResultChecker(strRet);
 							int retVal = resultChecker.checkSign();
 							// 验签失败
-							if (retVal == 1) {
+							if (retVal == ResultChecker.RESULT_CHECK_SIGN_FAILED) {
 								BaseHelper.showDialog((Activity) mContext,
 										"提示",
 										"您的订单信息已被非法篡改。",
@@ -175,7 +175,7 @@ public class AlipayApi {
 
 							} else { // 验签成功。验签成功后再判断交易状态码
 
-								if (tradeStatus.equals("9000")&& retVal == 2) {
+								if (tradeStatus.equals("9000")&& retVal == ResultChecker.RESULT_CHECK_SIGN_SUCCEED) {
 									BaseHelper.showDialog((Activity) mContext, "提示", "支付成功。", android.R.drawable.ic_dialog_info);
 								} else {
 									BaseHelper.showDialog((Activity) mContext, "提示", "支付失败。", android.R.drawable.ic_dialog_info);

@@ -147,7 +147,7 @@ public class IabHelper implements ServiceConnection {
 							inv.addPurchase(new Purchase(data.get(i), signatures.get(i)));
 						}
 					}
-					result = new IabResult(response, "Inventory refresh " + (response == 0 ? "successful." : "failed."));
+					result = new IabResult(response, "Inventory refresh " + (response == BILLING_RESPONSE_RESULT_OK ? "successful." : "failed."));
 				} catch (RemoteException e) {
 					result = new IabResult(IABHELPER_REMOTE_EXCEPTION, "Remote exception while refreshing inventory.");
 				} catch (JSONException e) {
@@ -224,7 +224,7 @@ public class IabHelper implements ServiceConnection {
 				IabResult result;
 				try {
 					int response = mService.consumePurchase(3, mContext.getPackageName(), purchase.getToken());
-					result = new IabResult(response, (response == 0 ? "Successful consume of sku " : "Error consuming sku ")
+					result = new IabResult(response, (response == BILLING_RESPONSE_RESULT_OK ? "Successful consume of sku " : "Error consuming sku ")
 							+ purchase.getSku());
 				} catch (RemoteException e) {
 					result = new IabResult(IABHELPER_REMOTE_EXCEPTION, "Remote exception while consuming.");

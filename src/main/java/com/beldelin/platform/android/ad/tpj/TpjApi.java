@@ -32,7 +32,7 @@ public class TpjApi {
 	{
 		String refer = "";
 		SharedPreferences settings = context.getSharedPreferences(
-				"tjcPrefrences", 0);
+				"tjcPrefrences", Context.MODE_PRIVATE);
 		boolean bRefer = settings.getString("referrer_debug", null) != null;
 		if (bRefer) {
 			refer = settings.getString("InstallReferral", "");
