@@ -29,7 +29,7 @@ import org.robolectric.*;
 
 import testsupport.Robo;
 
-/** Jobs 31 and 32: BeldelinSdkAd's SDKs, and BeldelinAdView against the ad server stand-in. */
+/** BeldelinSdkAd's SDKs, and BeldelinAdView against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	private final Activity game = Robolectric.buildActivity(Activity.class).setup().get();

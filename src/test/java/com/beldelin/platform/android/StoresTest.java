@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import store.StorePay;
 import testsupport.Robo;
 
-/** Job 33: the payment page's T store, T store V13, Taiwan Mobile, KT, PayPal and Amazon choices. */
+/** The payment page's T store, T store V13, Taiwan Mobile, KT, PayPal and Amazon choices. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
 	private BeldeLinDialog dialog;

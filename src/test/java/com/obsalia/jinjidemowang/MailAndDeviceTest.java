@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Robo;
 
-/** Mail and device jobs of uc.MainActivity, and MailActivity as WriteGameMail starts it. */
+/** Mail and device calls of uc.MainActivity, and MailActivity as WriteGameMail starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class MailJobsTest {
+public class MailAndDeviceTest {
 	MainActivity a;
 
 	@Before public void setUp() { a = Robo.unity(); }

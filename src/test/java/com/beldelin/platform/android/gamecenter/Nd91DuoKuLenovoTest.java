@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Robo;
 
 @RunWith(RobolectricTestRunner.class)
-public class Channels2Test {
+public class Nd91DuoKuLenovoTest {
 	private PlatformStubServer server;
 	private Activity game;
 	private final List<String> got = new ArrayList<String>();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import testsupport.Robo;
 
 @RunWith(RobolectricTestRunner.class)
-public class Channels1Test {
+public class DownjoyXiaomiQihooCmgeTest {
 	private PlatformStubServer server;
 	private MainActivity unity;
 	private Object[] got;

@@ -20,9 +20,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import testsupport.Robo;
 
-/** UC jobs as Unity calls uc.MainActivity (the UC stand-in logs under "cn.uc.gamesdk"). */
+/** The UC calls of uc.MainActivity, as Unity makes them (the UC stand-in logs under "cn.uc.gamesdk"). */
 @RunWith(RobolectricTestRunner.class)
-public class UcJobsTest {
+public class UcCallsTest {
 	PlatformStubServer server;
 	MainActivity a;
 
