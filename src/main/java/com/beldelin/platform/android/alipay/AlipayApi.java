@@ -62,11 +62,11 @@ public class AlipayApi {
 		 * 生成订单信息及签名
 		 */
 		String strOrderInfo = "";
-		String strsign = "";
+		String signType = "";
 		try {
 			strOrderInfo = getOrderInfo();
-			strsign = getSignType();
-			strOrderInfo += "&sign=" + "\"" + URLEncoder.encode(sign(strsign, strOrderInfo), "UTF-8") + "\"" + "&" + getSignType();
+			signType = getSignType();
+			strOrderInfo += "&sign=" + "\"" + URLEncoder.encode(sign(signType, strOrderInfo), "UTF-8") + "\"" + "&" + getSignType();
 
 			/*
 			 * 创建MobileSecurePayer并调用pay方法
