@@ -18,7 +18,7 @@ public class CommunicateUtility {
 
 
 	public static void UnitySendMessage(String param){
-		Log.d(TAG, "send message to Unity3D, message data=" + param);
+		Log.d(TAG, "send message to Unity3D, message data=" + param.toString());
 		UnityPlayer.UnitySendMessage(UnityMsgHandlerObjName,UnityMsgHandlerMethodName,param);
 	}
 
